@@ -418,9 +418,9 @@ public class ChairListener implements Listener {
         // rejected by the add call.
         if (visited.size() > 150 || !visited.add(block)) return;
         Material mat = block.getType();
-        // Non-log, non-leaf blocks are marked visited but left standing, and the spread stops
-        // there.
-        if (!mat.name().contains("LOG") && !mat.name().contains("LEAVES")) return;
+        // Blocks that are not log, wood or leaves are marked visited but left standing, and the
+        // spread stops there. Wood counts as in onBlockBreak, so a chop on a wood block fells too.
+        if (!mat.name().contains("LOG") && !mat.name().contains("WOOD") && !mat.name().contains("LEAVES")) return;
         block.breakNaturally();
         if (Math.random() < 0.05)
             block.getWorld().dropItemNaturally(block.getLocation(), new ItemStack(Material.OAK_SAPLING));
