@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.bukkit.block.Block;
+import org.bukkit.entity.Ageable;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
@@ -22,7 +23,8 @@ public class World {
     }
 
     public Entity spawnEntity(Location location, EntityType type) {
-        Entity entity = new LivingEntity(type.name(), type, location);
+        Entity entity = type == EntityType.COW ? new Ageable(type.name(), type, location)
+            : new LivingEntity(type.name(), type, location);
         entities.add(entity);
         return entity;
     }

@@ -8,6 +8,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
+import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -22,10 +23,12 @@ public class PluginManager {
         handlers.sort(Comparator.comparing(handler -> handler.getKey().getAnnotation(EventHandler.class).priority()));
     }
 
-    /** Calls each handler whose parameter type takes the event, lowest priority first. */
+    /** Calls each handler whose parameter type takes the event, lowest priority first, skipping those that ignore it once cancelled. */
     public void callEvent(Event event) {
         for (Map.Entry<Method, Listener> handler : handlers) {
             if (!handler.getKey().getParameterTypes()[0].isInstance(event)) continue;
+            if (handler.getKey().getAnnotation(EventHandler.class).ignoreCancelled()
+                    && event instanceof Cancellable cancellable && cancellable.isCancelled()) continue;
             try {
                 handler.getKey().invoke(handler.getValue(), event);
             } catch (InvocationTargetException e) {

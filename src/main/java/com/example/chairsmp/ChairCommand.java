@@ -58,7 +58,9 @@ public class ChairCommand implements CommandExecutor {
                 // The get command has no cooldown and does not remove existing chairs, so a player
                 // can collect several chairs this way.
                 String type = VALID_TYPES.get((int) (Math.random() * VALID_TYPES.size()));
-                player.getInventory().addItem(createChairItem(type));
+                // A chair that does not fit in the inventory is dropped at the player's feet.
+                player.getInventory().addItem(createChairItem(type)).values()
+                    .forEach(left -> player.getWorld().dropItemNaturally(player.getLocation(), left));
                 player.sendMessage(ChatColor.GOLD + "✦ " + ChatColor.GREEN + "You received a "
                     + ChatColor.YELLOW + ChatColor.BOLD + cap(type) + " Chair"
                     + ChatColor.GREEN + "! Right-click it to activate.");
@@ -92,10 +94,10 @@ public class ChairCommand implements CommandExecutor {
                 // for cooldown does not reset the timer. It starts even when the player had no
                 // chair to remove.
                 rerollCooldowns.put(player.getUniqueId(), System.currentTimeMillis());
-                // addItem's return value is ignored, so if the inventory is full the new chair is
-                // not delivered, even though the old chairs were already removed and the cooldown
-                // has started.
-                player.getInventory().addItem(createChairItem(newType));
+                // If the inventory is full, the new chair is dropped at the player's feet, since the
+                // old chairs were already removed and the cooldown has started.
+                player.getInventory().addItem(createChairItem(newType)).values()
+                    .forEach(left -> player.getWorld().dropItemNaturally(player.getLocation(), left));
                 player.sendMessage(ChatColor.GOLD + "✦ " + ChatColor.GREEN + "Rerolled! Old chair removed. You got a "
                     + ChatColor.YELLOW + ChatColor.BOLD + cap(newType) + " Chair"
                     + ChatColor.GREEN + "!");

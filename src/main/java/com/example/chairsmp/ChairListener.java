@@ -213,7 +213,8 @@ public class ChairListener implements Listener {
 
     // ── Ability hooks ─────────────────────────────────────────────────────────
 
-    @EventHandler
+    // A break that another plugin cancelled, such as in a protected region, is left alone.
+    @EventHandler(ignoreCancelled = true)
     public void onBlockBreak(BlockBreakEvent event) {
         Player player = event.getPlayer();
         UUID   uuid   = player.getUniqueId();
@@ -274,9 +275,9 @@ public class ChairListener implements Listener {
         if (!timerTasks.containsKey(player.getUniqueId())) return;
         // twin: spawn one extra baby
         LivingEntity baby = event.getEntity();
-        // The extra baby is spawned with default state at the baby's spot. It is a plain entity of
-        // the same type.
-        baby.getWorld().spawnEntity(baby.getLocation(), baby.getType());
+        // The extra baby is spawned at the baby's spot, an entity of the same type made a baby.
+        if (baby.getWorld().spawnEntity(baby.getLocation(), baby.getType())
+                instanceof org.bukkit.entity.Ageable twin) twin.setBaby();
     }
 
     @EventHandler
@@ -312,10 +313,11 @@ public class ChairListener implements Listener {
                 // double drops: clone current list and append
                 int size = event.getDrops().size();
                 // The size is taken before appending, so only the original drops are duplicated
-                // and the loop never reaches the added clones.
+                // and the loop never reaches the added clones. A slain player's chairs are not
+                // doubled, since onPlayerDeath hands them all back on respawn.
                 for (int i = 0; i < size; i++) {
                     ItemStack d = event.getDrops().get(i);
-                    if (d != null)
+                    if (d != null && !isChairItem(d))
                         event.getDrops().add(d.clone());
                 }
                 break;
@@ -401,12 +403,13 @@ public class ChairListener implements Listener {
         for (int x = -1; x <= 1; x++)
             for (int y = -1; y <= 1; y++)
                 for (int z = -1; z <= 1; z++) {
-                    // The centre is skipped because the triggering event breaks it. Air is
-                    // skipped, and everything else is broken with the held tool, whatever it is.
+                    // The centre is skipped because the triggering event breaks it. Air and
+                    // unbreakable blocks such as bedrock are skipped, and everything else is broken
+                    // with the held tool, whatever it is.
                     if (x == 0 && y == 0 && z == 0) continue;
                     Block b = center.getWorld().getBlockAt(
                         center.getX() + x, center.getY() + y, center.getZ() + z);
-                    if (b.getType() != Material.AIR)
+                    if (b.getType() != Material.AIR && b.getType().getHardness() >= 0)
                         b.breakNaturally(tool);
                 }
     }
@@ -414,13 +417,14 @@ public class ChairListener implements Listener {
     private void fellTree(Block block) { fellTreeRec(block, new HashSet<>()); }
 
     private void fellTreeRec(Block block, Set<Block> visited) {
-        // Recursion stops once more than 150 blocks have been visited. A block seen before is
+        // Recursion stops once more than 150 blocks have been felled. A block seen before is
         // rejected by the add call.
-        if (visited.size() > 150 || !visited.add(block)) return;
+        if (visited.size() > 150) return;
         Material mat = block.getType();
-        // Blocks that are not log, wood or leaves are marked visited but left standing, and the
+        // Blocks that are not log, wood or leaves are left standing and not counted, and the
         // spread stops there. Wood counts as in onBlockBreak, so a chop on a wood block fells too.
-        if (!mat.name().contains("LOG") && !mat.name().contains("WOOD") && !mat.name().contains("LEAVES")) return;
+        if ((!mat.name().contains("LOG") && !mat.name().contains("WOOD") && !mat.name().contains("LEAVES"))
+                || !visited.add(block)) return;
         block.breakNaturally();
         if (Math.random() < 0.05)
             block.getWorld().dropItemNaturally(block.getLocation(), new ItemStack(Material.OAK_SAPLING));

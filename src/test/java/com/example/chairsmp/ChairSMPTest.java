@@ -272,8 +272,16 @@ class ChairSMPTest {
     @Test
     void activeMinerBreaksTheBlocksAroundWithAnyPickaxe() {
         activate("miner");
-        breakWith(Material.IRON_PICKAXE, cube(Material.DIRT));
-        assertEquals(1, standing());
+        Block center = cube(Material.DIRT);
+        set(1, -1, 1, Material.BEDROCK);
+        breakWith(Material.IRON_PICKAXE, center);
+        assertEquals(2, standing());
+        assertEquals(Material.BEDROCK, world.getBlockAt(1, -1, 1).getType());
+
+        BlockBreakEvent protectedBreak = new BlockBreakEvent(cube(Material.DIRT), steve);
+        protectedBreak.setCancelled(true);
+        call(protectedBreak);
+        assertEquals(27, standing());
     }
 
     @Test
@@ -336,6 +344,12 @@ class ChairSMPTest {
         List<ItemStack> drops = killCow(0, Material.DIRT, Material.DIAMOND).getDrops();
         assertEquals(List.of(Material.DIRT, Material.DIAMOND, Material.DIRT, Material.DIAMOND),
             drops.stream().map(ItemStack::getType).collect(Collectors.toList()));
+
+        Player alex = server.join("Alex");
+        alex.setKiller(steve);
+        call(new PlayerDeathEvent(alex, new ArrayList<>(List.of(ChairCommand.createChairItem("miner"))), 0));
+        call(new PlayerRespawnEvent(alex));
+        assertEquals(1, Arrays.stream(alex.getInventory().getContents()).filter(item -> item != null).count());
     }
 
     @Test
