@@ -15,11 +15,10 @@ public class ChairSMP extends JavaPlugin {
     public void onEnable() {
         getLogger().info("ChairSMP has been enabled!");
 
-        ChairListener chairListener = new ChairListener(this);
         // This throws if "chair" is not declared in the plugin descriptor, because getCommand then
         // returns null.
         getCommand("chair").setExecutor(new ChairCommand(this));
-        getServer().getPluginManager().registerEvents(chairListener, this);
+        getServer().getPluginManager().registerEvents(new ChairListener(this), this);
 
         extractResourcePack();
     }
